@@ -248,7 +248,7 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                             }
                             player.sendMessage("§a■ Idcard was added to your list! /id list");
                         } else {
-                            player.sendMessage("§cSyntax : /id create <forename> <surname> <age> <gender> <race> <skin> <color>");
+                            player.sendMessage("§cSyntax : /id create <forename> <surname> <age> <race> <gender> <skin> <color>");
                         }
                     } else {
                         player.sendMessage("§cYou are not allowed to own more than " + config.getInt("idcards-per-player") + " Idcards!<newline><red>You can ask an administrator to change this in the config.");
