@@ -45,10 +45,6 @@ public abstract class Player implements CommandSender {
         this.playerListName = playerListName;
     }
 
-    public String getCustomName() {
-        return customName;
-    }
-
     public void setCustomName(String customName) {
         this.customName = customName;
     }
