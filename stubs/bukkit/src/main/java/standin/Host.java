@@ -104,7 +104,7 @@ public class Host implements Server, PluginManager, BukkitScheduler {
                 try {
                     method.invoke(handler[0], event);
                 } catch (InvocationTargetException e) {
-                    throw (Exception) e.getCause();
+                    throw e.getCause() instanceof Exception cause ? cause : e;
                 }
             }
         }
