@@ -59,6 +59,8 @@ class JobTest extends ServerTest {
         assertTrue(host.lines.contains("[to Alex] §7You are on §8: §c1.3.0 §7The latest version is §8: §a1.4.0"));
         host.join("Bob");
         assertFalse(host.lines.stream().anyMatch(line -> line.startsWith("[to Bob]")));
+        host.command(host.console, "krispyroleplay");
+        assertEquals("[console] §bDownload §8: §ahttps://modrinth.com/plugin/krispyroleplay/version/1.4.0", last());
     }
 
     @Test
