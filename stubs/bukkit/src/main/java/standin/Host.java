@@ -151,7 +151,7 @@ public class Host implements Server, PluginManager, BukkitScheduler {
 
     public void command(CommandSender sender, String line) {
         String[] words = line.split(" ");
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = getPluginCommand(words[0]);
         if (command == null) {
             sender.sendMessage("Unknown command: " + words[0]);
             return;
@@ -162,7 +162,7 @@ public class Host implements Server, PluginManager, BukkitScheduler {
     /** Tab completion of a typed "/command args", where a trailing space starts an empty argument. */
     public List<String> tab(String name, String text) {
         String[] words = text.substring(1).split(" ", -1);
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = getPluginCommand(words[0]);
         List<String> result = command == null || command.getTabCompleter() == null ? null
                 : command.getTabCompleter().onTabComplete(players.get(name), command, words[0],
                         Arrays.copyOfRange(words, 1, words.length));
