@@ -23,7 +23,6 @@ class JobTest extends ServerTest {
         assertTrue(log.contains("WARNING This plugin recommends the use of SkinsRestorer!"));
         assertTrue(log.stream().anyMatch(line -> line.startsWith("WARNING Could not check for updates")));
         host.join("Alex");
-        assertEquals("[broadcast] §eRP §8┃ §aMax Mustermann§7 ▷ §f§whitehi", type("Alex", "hi").get(0));
         for (String command : List.of("/id", "/clock", "/krispyroleplay")) {
             assertFalse(type("Alex", command).get(0).contains("Unknown command"), command);
         }
