@@ -42,10 +42,18 @@ class JobTest extends ServerTest {
 
     @Test
     void joinWithSkinsRestorerAppliesTheSkin() throws Exception {
-        start(null, true);
-        host.join("Alex");
+        start("full-name-chat: false\n", true);
+        Player alex = host.join("Alex");
         assertTrue(log.contains("INFO applied skin example_player to Alex"));
         assertFalse(log.contains("WARNING This plugin recommends the use of SkinsRestorer!"));
+        assertEquals("Max", alex.getDisplayName());
+        type("Alex", "/id create Anna Berg 30 Elf Female Notch a");
+        assertEquals("Anna", alex.getDisplayName());
+        // The active card's file is gone: the server's own join line stays.
+        Files.delete(card(alex, "ANNA BERG").toPath());
+        host.quit("Alex");
+        host.join("Alex");
+        assertEquals("[broadcast] §eAlex joined the game", last());
     }
 
     @Test
@@ -65,9 +73,16 @@ class JobTest extends ServerTest {
     @Test
     void quitMessageNamesTheCard() throws Exception {
         start();
-        host.join("Alex");
+        Player alex = host.join("Alex");
         host.quit("Alex");
         assertEquals("[broadcast]  §c← §7 Alex§8 ┇ §7§lMax Mustermann", last());
+        // The active card's file is gone: the server's own join and quit lines stay.
+        Files.delete(card(alex, "MAX MUSTERMANN").toPath());
+        host.join("Alex");
+        assertEquals("[broadcast] §eAlex joined the game", last());
+        assertEquals("[to Alex] §cThis Idcard does not exist!", type("Alex", "/id").get(0));
+        host.quit("Alex");
+        assertEquals("[broadcast] §eAlex left the game", last());
     }
 
     @Test
@@ -83,7 +98,7 @@ class JobTest extends ServerTest {
         host.join("Alex");
         List<String> lines = type("Alex", "/id");
         assertEquals("[to Alex] §6§lIDCARD OF MAX MUSTERMANN", lines.get(1));
-        assertEquals("[to Alex] §7GENDER : §aMale    §aAGE : <green>18", lines.get(2));
+        assertEquals("[to Alex] §7GENDER : §aMale    §aAGE : §a18", lines.get(2));
         assertEquals("[to Alex] §7 11/26 ▓░▒░▒▒░ §7Max.M", lines.get(4));
     }
 
@@ -95,7 +110,7 @@ class JobTest extends ServerTest {
         assertTrue(card(alex, "ANNA BERG").isFile());
         assertEquals("Anna Berg §a⬛", alex.getPlayerListName());
         List<String> id = type("Alex", "/id");
-        assertEquals("[to Alex] §7GENDER : §aFemale    §aAGE : <green>30", id.get(2));
+        assertEquals("[to Alex] §7GENDER : §aFemale    §aAGE : §a30", id.get(2));
         assertEquals("[to Alex] §7RACE : §aElf", id.get(3));
     }
 
@@ -106,8 +121,8 @@ class JobTest extends ServerTest {
         type("Alex", "/id create Anna Berg 30 Elf Female Notch a");
         List<String> lines = type("Alex", "/id list");
         assertEquals("[to Alex] §6■ Your IDcards :", lines.get(0));
-        assertTrue(lines.contains("[to Alex] §7ANNA BERG §6▷ §7/id activate <green>ANNA BERG"));
-        assertTrue(lines.contains("[to Alex] §7MAX MUSTERMANN §6▷ §7/id activate <green>MAX MUSTERMANN"));
+        assertTrue(lines.contains("[to Alex] §7ANNA BERG §6▷ §7/id activate §aANNA BERG"));
+        assertTrue(lines.contains("[to Alex] §7MAX MUSTERMANN §6▷ §7/id activate §aMAX MUSTERMANN"));
         assertEquals(3, lines.size());
     }
 
@@ -189,7 +204,7 @@ class JobTest extends ServerTest {
         Path config = Path.of("plugins/KrispyRoleplay/config.yml");
         Files.writeString(config, Files.readString(config).replace("max-length-forename: 16", "max-length-forename: 3"));
         host.command(host.console, "krispyroleplay reload");
-        assertEquals("[to Alex] §cYou are not allowed to use a forename with more than 3 characters!<newline><red>You can ask an administrator to change this in the config.",
+        assertEquals("[to Alex] §cYou are not allowed to use a forename with more than 3 characters!\n§cYou can ask an administrator to change this in the config.",
                 type("Alex", "/id create Anna Berg 30 Elf Female Notch a").get(0));
         host.command(host.console, "krispyroleplay foo");
         assertEquals("[console] §cSyntax : /krispyroleplay [reload]", last());

@@ -30,19 +30,22 @@ class RuleTest extends ServerTest {
     @Test
     void chatFormatsWithForenameOnly() throws Exception {
         start("full-name-chat: false\n", false);
-        host.join("Alex");
+        Player alex = host.join("Alex");
+        assertEquals("Max", alex.getDisplayName());
         assertEquals(List.of("[broadcast] §eRP §8┃ §aMax§7 ▷ §f§whitehi"), type("Alex", "hi"));
         assertEquals(List.of("[broadcast] §eMax waves"), type("Alex", "*waves"));
         assertEquals(List.of("[broadcast] §eOut of RP §8┃ §aMax§7 ▷ §f§white(brb)"), type("Alex", "(brb"));
         assertEquals(List.of("[broadcast] §eOut of RP §8┃ §aMax§7 ▷ §f§white(brb)"), type("Alex", "brb}"));
         assertEquals(List.of("[broadcast] §eRP §8┃ §aMax§7 ▷ §f§whitehi ;)"), type("Alex", "hi ;)"));
+        type("Alex", "/id create Anna Berg 30 Elf Female Notch a");
+        assertEquals("Anna", alex.getDisplayName());
     }
 
     @Test
     void createRefusals() throws Exception {
         start();
         Player alex = host.join("Alex");
-        String refused = "!<newline><red>You can ask an administrator to change this in the config.";
+        String refused = "!\n§cYou can ask an administrator to change this in the config.";
         assertEquals("[to Alex] §cSyntax : /id create <forename> <surname> <age> <race> <gender> <skin> <color>", type("Alex", "/id create Anna Berg 30").get(0));
         assertEquals("[to Alex] §cYou can only use numbers as age.", type("Alex", "/id create Anna Berg abc Elf Female Notch a").get(0));
         assertEquals("[to Alex] §cYou are not allowed to use a forename with more than 16 characters" + refused, type("Alex", "/id create Maximilianaaaaaaa Berg 30 Elf Female Notch a").get(0));
@@ -67,7 +70,7 @@ class RuleTest extends ServerTest {
         assertEquals(List.of("[to Alex] §cThe value \"age\" must be an Integer (Example : 18, 29, 30)", "[to Alex] §a■ Idcard was edited and activated!"),
                 type("Alex", "/id edit Moritz Mustermann age old"));
         assertEquals("[to Alex] §cThis value does not exist", type("Alex", "/id edit Moritz Mustermann height 2").get(0));
-        assertEquals("[to Alex] §7GENDER : §aMale    §aAGE : <green>18", type("Alex", "/id").get(2));
+        assertEquals("[to Alex] §7GENDER : §aMale    §aAGE : §a18", type("Alex", "/id").get(2));
     }
 
     @Test

@@ -39,9 +39,13 @@ public class IdCommand implements CommandExecutor, TabCompleter {
             // Shows the active card; substring(0, 1) needs a surname of at least one character.
             if(args.length == 0) {
                 Idcard idcard = IdcardManager.getCurrentIdcard(player.getUniqueId());
+                if(idcard == null) {
+                    player.sendMessage("§cThis Idcard does not exist!");
+                    return false;
+                }
                 player.sendMessage("§8■■■■■■■■■■■■■■■■■■■■■");
                 player.sendMessage("§6§lIDCARD OF " + idcard.getForename().toUpperCase() + " " + idcard.getSurname().toUpperCase());
-                player.sendMessage("§7GENDER : §a" + idcard.getGender() + "    §aAGE : <green>" + idcard.getAge());
+                player.sendMessage("§7GENDER : §a" + idcard.getGender() + "    §aAGE : §a" + idcard.getAge());
                 player.sendMessage("§7RACE : §a" + idcard.getGuise());
                 player.sendMessage("§7 11/26 ▓░▒░▒▒░ §7" + idcard.getForename() + "." + idcard.getSurname().substring(0, 1));
                 player.sendMessage("§8■■■■■■■■■■■■■■■■■■■■■");
@@ -56,7 +60,7 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                         // Entries are file names. The one containing active.txt is not a card and
                         // is skipped, and .json is stripped to give the name to type.
                         if(!id.contains("active.txt")) {
-                            player.sendMessage("§7" + id.replace(".json", "") + " §6▷ §7/id activate <green>" + id.replace(".json", ""));
+                            player.sendMessage("§7" + id.replace(".json", "") + " §6▷ §7/id activate §a" + id.replace(".json", ""));
                         }
                     }
                 }
@@ -165,9 +169,13 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                         }
                         if(target != null) {
                             Idcard idcard = IdcardManager.getCurrentIdcard(target.getUniqueId());
+                            if(idcard == null) {
+                                player.sendMessage("§cThis Idcard does not exist!");
+                                return false;
+                            }
                             player.sendMessage("§8■■■■■■■■■■■■■■■■■■■■■");
                             player.sendMessage("§6§lIDCARD OF " + idcard.getForename().toUpperCase() + " " + idcard.getSurname().toUpperCase());
-                            player.sendMessage("§7GENDER : §a" + idcard.getGender() + "    §aAGE : <green>" + idcard.getAge());
+                            player.sendMessage("§7GENDER : §a" + idcard.getGender() + "    §aAGE : §a" + idcard.getAge());
                             player.sendMessage("§7RACE : §a" + idcard.getGuise());
                             player.sendMessage("§7 11/26 ▓░▒░▒▒░ §7" + idcard.getForename() + "." + idcard.getSurname().substring(0, 1));
                             player.sendMessage("§8■■■■■■■■■■■■■■■■■■■■■");
@@ -180,7 +188,7 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                             Idcard idcard = IdcardManager.getIdcard(player.getUniqueId(), name);
                             player.sendMessage("§8■■■■■■■■■■■■■■■■■■■■■");
                             player.sendMessage("§6§lIDCARD OF " + idcard.getForename().toUpperCase() + " " + idcard.getSurname().toUpperCase());
-                            player.sendMessage("§7GENDER : §a" + idcard.getGender() + "    §aAGE : <green>" + idcard.getAge());
+                            player.sendMessage("§7GENDER : §a" + idcard.getGender() + "    §aAGE : §a" + idcard.getAge());
                             player.sendMessage("§7RACE : §a" + idcard.getGuise());
                             player.sendMessage("§7 11/26 ▓░▒░▒▒░ §7" + idcard.getForename() + "." + idcard.getSurname().substring(0, 1));
                             player.sendMessage("§8■■■■■■■■■■■■■■■■■■■■■");
@@ -208,32 +216,32 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                             // nothing is saved. Example: with max-length-forename 10,
                             // "Maximiliana" (11 characters) is rejected.
                             if(idcard.getForename().length() > config.getInt("max-length-forename")) {
-                                player.sendMessage("§cYou are not allowed to use a forename with more than " + config.getInt("max-length-forename") + " characters!<newline><red>You can ask an administrator to change this in the config.");
+                                player.sendMessage("§cYou are not allowed to use a forename with more than " + config.getInt("max-length-forename") + " characters!\n§cYou can ask an administrator to change this in the config.");
                                 return false;
                             }
                             if(idcard.getForename().length() < config.getInt("min-length-forename")) {
-                                player.sendMessage("§cYou are not allowed to use a forename with less than " + config.getInt("min-length-forename") + " characters!<newline><red>You can ask an administrator to change this in the config.");
+                                player.sendMessage("§cYou are not allowed to use a forename with less than " + config.getInt("min-length-forename") + " characters!\n§cYou can ask an administrator to change this in the config.");
                                 return false;
                             }
                             for(String t : config.getStringList("blocked-forenames")) {
                                 // Blocked names compare case-insensitively, so every casing of a
                                 // listed name is refused.
                                 if(idcard.getForename().equalsIgnoreCase(t)) {
-                                    player.sendMessage("§cYou are not allowed to use the forename " + idcard.getForename() + " !<newline><red>You can ask an administrator to change this in the config.");
+                                    player.sendMessage("§cYou are not allowed to use the forename " + idcard.getForename() + " !\n§cYou can ask an administrator to change this in the config.");
                                     return false;
                                 }
                             }
                             if(idcard.getSurname().length() > config.getInt("max-length-surname")) {
-                                player.sendMessage("§cYou are not allowed to use a surname with more than " + config.getInt("max-length-surname") + " characters!<newline><red>You can ask an administrator to change this in the config.");
+                                player.sendMessage("§cYou are not allowed to use a surname with more than " + config.getInt("max-length-surname") + " characters!\n§cYou can ask an administrator to change this in the config.");
                                 return false;
                             }
                             if(idcard.getSurname().length() < config.getInt("min-length-surname")) {
-                                player.sendMessage("§cYou are not allowed to use a surname with less than " + config.getInt("min-length-surname") + " characters!<newline><red>You can ask an administrator to change this in the config.");
+                                player.sendMessage("§cYou are not allowed to use a surname with less than " + config.getInt("min-length-surname") + " characters!\n§cYou can ask an administrator to change this in the config.");
                                 return false;
                             }
                             for(String t : config.getStringList("blocked-surnames")) {
                                 if(idcard.getSurname().equalsIgnoreCase(t)) {
-                                    player.sendMessage("§cYou are not allowed to use the surname " + idcard.getSurname() + " !<newline><red>You can ask an administrator to change this in the config.");
+                                    player.sendMessage("§cYou are not allowed to use the surname " + idcard.getSurname() + " !\n§cYou can ask an administrator to change this in the config.");
                                     return false;
                                 }
                             }
@@ -251,7 +259,7 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                             player.sendMessage("§cSyntax : /id create <forename> <surname> <age> <race> <gender> <skin> <color>");
                         }
                     } else {
-                        player.sendMessage("§cYou are not allowed to own more than " + config.getInt("idcards-per-player") + " Idcards!<newline><red>You can ask an administrator to change this in the config.");
+                        player.sendMessage("§cYou are not allowed to own more than " + config.getInt("idcards-per-player") + " Idcards!\n§cYou can ask an administrator to change this in the config.");
                     }
                 }
                 if(args[0].equalsIgnoreCase("delete")) {
@@ -262,7 +270,7 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                             Idcard currentIdcard = IdcardManager.getCurrentIdcard(player.getUniqueId());
                             // Compared case-insensitively, so the active card can't be deleted by
                             // typing its name in a different case.
-                            if(!name.equalsIgnoreCase(currentIdcard.getForename() + " " + currentIdcard.getSurname())) {
+                            if(currentIdcard == null || !name.equalsIgnoreCase(currentIdcard.getForename() + " " + currentIdcard.getSurname())) {
                                 IdcardManager.deleteIdcard(player.getUniqueId(), name);
                                 player.sendMessage("§a■ Idcard " + args[1] + " " + args[2] + " deleted!");
                             } else {
@@ -282,6 +290,7 @@ public class IdCommand implements CommandExecutor, TabCompleter {
 
     @Override
     public List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
+        if(!(sender instanceof Player)) return null;
         Player player = (Player) sender;
         // First argument: the fixed subcommand list, matching the words onCommand handles.
         if(args.length == 1) {
@@ -309,8 +318,8 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                     // own cards.
                     for(Player op : Bukkit.getOnlinePlayers()) {
                         args2.add(op.getDisplayName());
-                        args2.add("my");
                     }
+                    args2.add("my");
                     return args2;
                 }
             }

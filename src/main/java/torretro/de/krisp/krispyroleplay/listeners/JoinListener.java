@@ -21,8 +21,9 @@ public class JoinListener implements Listener {
     public void playerJoinEvent(PlayerJoinEvent event) {
         FileConfiguration config = KrispyRoleplay.INSTANCE.getConfig();
 
-        // Assumes the joining player already has a current card.
+        // A player whose active card can't be read keeps the server's join message and names.
         Idcard idcard = IdcardManager.getCurrentIdcard(event.getPlayer().getUniqueId());
+        if (idcard == null) return;
         Player p = event.getPlayer();
 
         event.setJoinMessage(" §a→ §7 " + p.getName() + "§8 ┇ §8§l" + idcard.getForename() + " " + idcard.getSurname());
@@ -34,8 +35,6 @@ public class JoinListener implements Listener {
             p.setDisplayName(idcard.getForename());
         }
 
-        // display name and TAB list name
-        p.setDisplayName(idcard.getForename() + " " + idcard.getSurname());
         // The tab list name ends in a square in the card's color. For example, color "c" gives
         // "forename surname §c⬛".
         p.setPlayerListName(idcard.getForename() + " " + idcard.getSurname() + " §" + idcard.getColor() + "⬛");
@@ -60,11 +59,10 @@ public class JoinListener implements Listener {
         if (config.getBoolean("full-name-chat")) {
             p.setDisplayName(idcard.getForename() + " " + idcard.getSurname());
         } else {
-            p.setCustomName(idcard.getForename());
+            p.setDisplayName(idcard.getForename());
         }
 
-        // display name and TAB list name
-        p.setDisplayName(idcard.getForename() + " " + idcard.getSurname());
+        // TAB list name
         p.setPlayerListName(idcard.getForename() + " " + idcard.getSurname() + " §" + idcard.getColor() + "⬛");
     }
 

@@ -25,6 +25,7 @@ public class JoinListenerSkinsRestorer implements Listener {
         FileConfiguration config = KrispyRoleplay.INSTANCE.getConfig();
 
         Idcard idcard = IdcardManager.getCurrentIdcard(event.getPlayer().getUniqueId());
+        if (idcard == null) return;
         Player p = event.getPlayer();
 
         // The join message has the same format as JoinListener's.
@@ -37,8 +38,7 @@ public class JoinListenerSkinsRestorer implements Listener {
             p.setDisplayName(idcard.getForename());
         }
 
-        // display name and TAB list name
-        p.setDisplayName(idcard.getForename() + " " + idcard.getSurname());
+        // TAB list name
         p.setPlayerListName(idcard.getForename() + " " + idcard.getSurname() + " §" + idcard.getColor() + "⬛");
 
         // The plugin is looked up on every join, and skinsRestorerAPI is used only when
@@ -75,11 +75,10 @@ public class JoinListenerSkinsRestorer implements Listener {
         if (config.getBoolean("full-name-chat")) {
             p.setDisplayName(idcard.getForename() + " " + idcard.getSurname());
         } else {
-            p.setCustomName(idcard.getForename());
+            p.setDisplayName(idcard.getForename());
         }
 
-        // display name and TAB list name
-        p.setDisplayName(idcard.getForename() + " " + idcard.getSurname());
+        // TAB list name
         p.setPlayerListName(idcard.getForename() + " " + idcard.getSurname() + " §" + idcard.getColor() + "⬛");
 
         // As on join, the skin is skipped when SkinsRestorer is not loaded, and a failed request

@@ -11,8 +11,9 @@ public class LeaveListener implements Listener {
 
     @EventHandler
     public void playerLeaveEvent(PlayerQuitEvent event) {
-        // Assumes the player still has a current card while the quit event runs.
+        // A player whose active card can't be read keeps the server's quit message.
         Idcard idcard = IdcardManager.getCurrentIdcard(event.getPlayer().getUniqueId());
+        if (idcard == null) return;
 
         // Mirrors the join message format, with a red arrow and a gray card name.
         event.setQuitMessage(" §c← §7 " + event.getPlayer().getName() + "§8 ┇ §7§l" + idcard.getForename() + " " + idcard.getSurname());

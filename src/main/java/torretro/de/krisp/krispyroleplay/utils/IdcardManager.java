@@ -81,7 +81,9 @@ public class IdcardManager {
             Reader idReader = null;
             idReader = Files.newBufferedReader(idcardFile.toPath());
             Gson gson = new Gson();
-            return gson.fromJson(idReader, Idcard.class);
+            Idcard idcard = gson.fromJson(idReader, Idcard.class);
+            idReader.close();
+            return idcard;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -140,7 +142,9 @@ public class IdcardManager {
             if(idcardFile == null) return null;
             Reader idReader = Files.newBufferedReader(idcardFile.toPath());
             Gson gson = new Gson();
-            return gson.fromJson(idReader, Idcard.class);
+            Idcard idcard = gson.fromJson(idReader, Idcard.class);
+            idReader.close();
+            return idcard;
         } catch (FileNotFoundException e) { e.printStackTrace(); }
         catch (IOException e) { e.printStackTrace(); }
         return null;

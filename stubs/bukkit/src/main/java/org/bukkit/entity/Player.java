@@ -11,7 +11,6 @@ public abstract class Player implements CommandSender {
     private final String name;
     private String displayName;
     private String playerListName;
-    private String customName;
     private boolean op;
 
     protected Player(UUID uniqueId, String name) {
@@ -43,10 +42,6 @@ public abstract class Player implements CommandSender {
 
     public void setPlayerListName(String playerListName) {
         this.playerListName = playerListName;
-    }
-
-    public void setCustomName(String customName) {
-        this.customName = customName;
     }
 
     public boolean isOp() {
