@@ -145,7 +145,7 @@ class JobTest extends ServerTest {
             assertEquals("[to Alex] §a■ Idcard was edited and activated!", type("Alex", "/id edit Max Mustermann " + edit).get(0));
         }
         String saved = Files.readString(card(alex, "MAX MUSTERMANN").toPath());
-        for (String value : List.of("\"age\": 40", "\"guise\": \"Elf\"", "\"gender\": \"Female\"", "\"skin\": \"Notch\"", "\"color\": \"c\"")) {
+        for (String value : List.of("\"age\": 40", "\"race\": \"Elf\"", "\"gender\": \"Female\"", "\"skin\": \"Notch\"", "\"color\": \"c\"")) {
             assertTrue(saved.contains(value), value);
         }
         assertEquals("Max Mustermann §c⬛", alex.getPlayerListName());

@@ -46,7 +46,7 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                 player.sendMessage("§8■■■■■■■■■■■■■■■■■■■■■");
                 player.sendMessage("§6§lIDCARD OF " + idcard.getForename().toUpperCase() + " " + idcard.getSurname().toUpperCase());
                 player.sendMessage("§7GENDER : §a" + idcard.getGender() + "    §aAGE : §a" + idcard.getAge());
-                player.sendMessage("§7RACE : §a" + idcard.getGuise());
+                player.sendMessage("§7RACE : §a" + idcard.getRace());
                 player.sendMessage("§7 11/26 ▓░▒░▒▒░ §7" + idcard.getForename() + "." + idcard.getSurname().substring(0, 1));
                 player.sendMessage("§8■■■■■■■■■■■■■■■■■■■■■");
             }
@@ -114,7 +114,7 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                                     }
                                 }
                                 case "race" -> {
-                                    idCard.setGuise(args[4]);
+                                    idCard.setRace(args[4]);
                                 }
                                 case "gender" -> {
                                     idCard.setGender(args[4]);
@@ -176,7 +176,7 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                             player.sendMessage("§8■■■■■■■■■■■■■■■■■■■■■");
                             player.sendMessage("§6§lIDCARD OF " + idcard.getForename().toUpperCase() + " " + idcard.getSurname().toUpperCase());
                             player.sendMessage("§7GENDER : §a" + idcard.getGender() + "    §aAGE : §a" + idcard.getAge());
-                            player.sendMessage("§7RACE : §a" + idcard.getGuise());
+                            player.sendMessage("§7RACE : §a" + idcard.getRace());
                             player.sendMessage("§7 11/26 ▓░▒░▒▒░ §7" + idcard.getForename() + "." + idcard.getSurname().substring(0, 1));
                             player.sendMessage("§8■■■■■■■■■■■■■■■■■■■■■");
                         } else {
@@ -189,7 +189,7 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                             player.sendMessage("§8■■■■■■■■■■■■■■■■■■■■■");
                             player.sendMessage("§6§lIDCARD OF " + idcard.getForename().toUpperCase() + " " + idcard.getSurname().toUpperCase());
                             player.sendMessage("§7GENDER : §a" + idcard.getGender() + "    §aAGE : §a" + idcard.getAge());
-                            player.sendMessage("§7RACE : §a" + idcard.getGuise());
+                            player.sendMessage("§7RACE : §a" + idcard.getRace());
                             player.sendMessage("§7 11/26 ▓░▒░▒▒░ §7" + idcard.getForename() + "." + idcard.getSurname().substring(0, 1));
                             player.sendMessage("§8■■■■■■■■■■■■■■■■■■■■■");
                         } else {
@@ -370,7 +370,7 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                                 args5.add(String.valueOf(idCard.getAge()));
                             }
                             case "race" -> {
-                                args5.add(idCard.getGuise());
+                                args5.add(idCard.getRace());
                             }
                             case "gender" -> {
                                 args5.add(idCard.getGender());

@@ -1,24 +1,24 @@
 package torretro.de.krisp.krispyroleplay.objects;
 
 /**
- * One ID card of a player. Stored by Gson, so the field names are the JSON keys; guise is the race.
+ * One ID card of a player. Stored by Gson, so the field names are the JSON keys.
  */
 public class Idcard {
 
     private String forename;
     private String surname;
     private int age;
-    private String guise;
+    private String race;
     private String gender;
     private String skin;
     private String color;
 
 
-    public Idcard(String forename, String surname, int age, String guise, String gender, String skin, String color) {
+    public Idcard(String forename, String surname, int age, String race, String gender, String skin, String color) {
         this.forename = forename;
         this.surname = surname;
         this.age = age;
-        this.guise = guise;
+        this.race = race;
         this.gender = gender;
         this.skin = skin;
         this.color = color;
@@ -54,12 +54,12 @@ public class Idcard {
         this.age = value;
     }
 
-    public String getGuise() {
-        return this.guise;
+    public String getRace() {
+        return this.race;
     }
 
-    public void setGuise(String value) {
-        this.guise = value;
+    public void setRace(String value) {
+        this.race = value;
     }
 
     public String getGender() {
