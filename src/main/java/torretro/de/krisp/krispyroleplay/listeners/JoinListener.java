@@ -43,7 +43,7 @@ public class JoinListener implements Listener {
         if (UpdateChecker.updateavailable && p.isOp()) {
             p.sendMessage("");
             p.sendMessage("§b◆ KrispyRoleplay §8» §7A new version is available!");
-            p.sendMessage("§7You are on §8: §c1.3.0 §7The latest version is §8: §a" + UpdateChecker.latestVersion);
+            p.sendMessage("§7You are on §8: §c" + KrispyRoleplay.VERSION + " §7The latest version is §8: §a" + UpdateChecker.latestVersion);
             p.sendMessage("§bDownload §8: §ahttps://modrinth.com/plugin/krispyroleplay/version/" + UpdateChecker.latestVersion);
             p.sendMessage("");
         }
