@@ -316,8 +316,8 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                 } else if(args[0].equalsIgnoreCase("see")) {
                     // Suggests online players' display names plus the my keyword for viewing one's
                     // own cards.
-                    for(Player op : Bukkit.getOnlinePlayers()) {
-                        args2.add(op.getDisplayName());
+                    for(Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                        args2.add(onlinePlayer.getDisplayName());
                     }
                     args2.add("my");
                     return args2;
@@ -358,7 +358,6 @@ public class IdCommand implements CommandExecutor, TabCompleter {
                     String name = args[1] + " " + args[2];
                     if(IdcardManager.hasIdcard(player.getUniqueId(), name)) {
                         Idcard idCard = IdcardManager.getIdcard(player.getUniqueId(), name);
-                        args5.clear();
                         switch (args[3].toLowerCase()) {
                             case "forename" -> {
                                 args5.add(idCard.getForename());

@@ -53,7 +53,7 @@ public class IdcardManager {
     }
 
     public static Idcard activateIdcard(UUID uuid, String name) {
-        File activeFile = (new File("plugins/KrispyRoleplay/Idcards/" + uuid.toString() + "/active.txt"));
+        File activeFile = new File("plugins/KrispyRoleplay/Idcards/" + uuid.toString() + "/active.txt");
         try {
             // PrintWriter throws FileNotFoundException if the player's directory does not exist
             // yet.
@@ -68,9 +68,9 @@ public class IdcardManager {
     }
 
     public static boolean hasIdcard(UUID uuid, String name) {
-        File idcardDirectory = resolveIdcardFile(uuid, name.toUpperCase());
+        File idcardFile = resolveIdcardFile(uuid, name.toUpperCase());
         // A name that would lead outside the directory counts as no card.
-        if(idcardDirectory != null && idcardDirectory.exists()) return true;
+        if(idcardFile != null && idcardFile.exists()) return true;
         return false;
     }
 
@@ -78,8 +78,7 @@ public class IdcardManager {
         try {
             File idcardFile = resolveIdcardFile(uuid, name.toUpperCase());
             if(idcardFile == null || !idcardFile.exists()) return null;
-            Reader idReader = null;
-            idReader = Files.newBufferedReader(idcardFile.toPath());
+            Reader idReader = Files.newBufferedReader(idcardFile.toPath());
             Gson gson = new Gson();
             Idcard idcard = gson.fromJson(idReader, Idcard.class);
             idReader.close();
@@ -96,20 +95,20 @@ public class IdcardManager {
      * @return Set aller Idcard.names des Spielers
      */
     public static Set<String> getIdcards(UUID uuid) {
-        File idcardDirectory = (new File("plugins/KrispyRoleplay/Idcards/" + uuid.toString()));
+        File idcardDirectory = new File("plugins/KrispyRoleplay/Idcards/" + uuid.toString());
         Set<String> idcards = listFiles(idcardDirectory.getPath());
         idcards.remove("active.txt");
         return idcards;
     }
 
     public static Idcard getCurrentIdcard(UUID uuid) {
-        File activeFile = (new File("plugins/KrispyRoleplay/Idcards/" + uuid.toString() + "/active.txt"));
+        File activeFile = new File("plugins/KrispyRoleplay/Idcards/" + uuid.toString() + "/active.txt");
 
         // Without active.txt the player gets a directory, a marker and a default card. The marker
         // text must equal the default card's file name without ".json".
         if(!activeFile.exists()) {
             try {
-                File idcardDirectory = (new File("plugins/KrispyRoleplay/Idcards/" + uuid.toString()));
+                File idcardDirectory = new File("plugins/KrispyRoleplay/Idcards/" + uuid.toString());
                 idcardDirectory.mkdirs();
                 activeFile.createNewFile();
 
@@ -122,7 +121,7 @@ public class IdcardManager {
 
                 Idcard example = new Idcard("Max", "Mustermann", 18, "Human", "Male", "example_player", "white");
 
-                File idcardFile = (new File("plugins/KrispyRoleplay/Idcards/" + uuid.toString() + "/MAX MUSTERMANN.json"));
+                File idcardFile = new File("plugins/KrispyRoleplay/Idcards/" + uuid.toString() + "/MAX MUSTERMANN.json");
                 idcardFile.createNewFile();
                 Gson gson = new GsonBuilder().setPrettyPrinting().create();
                 BufferedWriter idWriter = new BufferedWriter(new FileWriter(idcardFile));
