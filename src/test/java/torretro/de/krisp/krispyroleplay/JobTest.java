@@ -12,7 +12,7 @@ import java.util.List;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** One test for each job in the design's list, as a user sees it. */
+/** One test for each thing the plugin does, as a user sees it. */
 class JobTest extends ServerTest {
 
     @Test

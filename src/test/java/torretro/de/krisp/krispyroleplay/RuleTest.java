@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import torretro.de.krisp.krispyroleplay.utils.UpdateChecker;
 
-/** The rules, branches and error paths that the jobs rest on. */
+/** The rules, branches and error paths behind what the plugin does. */
 class RuleTest extends ServerTest {
 
     @Test
